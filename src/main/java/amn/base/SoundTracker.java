@@ -81,7 +81,7 @@ public class SoundTracker implements TimeListener {
 			String path = f.getCanonicalPath();
 			String[] list;						
 			// Each name returned by the loader is wrapped in a File exactly as given.
-			FileLoader fl = new FileLoader(path + "\\sounds", ".mid", FileLoader.Mode.FULL);
+			FileLoader fl = new FileLoader(path + File.separator + "sounds", ".mid", FileLoader.Mode.FULL);
 			list = fl.getNames();
 			fileList = new File[list.length];
 			for(int i = 0; i < list.length; i++) {
