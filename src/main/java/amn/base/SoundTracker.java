@@ -29,6 +29,8 @@ public class SoundTracker implements TimeListener {
 	 * ever plays through this sequencer.
 	 */
 	public void start() {
+		if (fileList.length == 0)
+			return;
 		try {
 			if (sequencer.isRunning())
 				sequencer.stop();
@@ -63,7 +65,7 @@ public class SoundTracker implements TimeListener {
 	
 	public synchronized void call() {
 		try {
-			if (!sequencer.isRunning()) {
+			if (!sequencer.isRunning() && fileList.length > 0) {
 				currentIndex = (currentIndex + 1) % fileList.length;
 				start();
 				

@@ -1,6 +1,6 @@
 /*
  * Job 9: the tracker finds the MIDI files of ./sounds, plays one, and call moves on to the next
- * once the playing one has ended.
+ * once the playing one has ended; with no MIDI files it plays nothing and throws nothing.
  */
 package amn.base;
 
@@ -8,6 +8,8 @@ import static amn.base.GameJobsTest.get;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 
 import javax.sound.midi.Sequence;
 import javax.sound.midi.Sequencer;
@@ -38,5 +40,24 @@ public class SoundTrackerTest {
 		assertEquals((index + 1) % files.length, (int) get(tracker, "currentIndex"));
 		assertNotSame(first, sequencer.getSequence());
 		tracker.stop();
+	}
+
+	@Test
+	public void aSoundsFolderWithNoMidiFilesPlaysNothing() throws Exception {
+		Constructor<SoundTracker> make = SoundTracker.class.getDeclaredConstructor();
+		make.setAccessible(true);
+		SoundTracker tracker = make.newInstance();
+		Field files = SoundTracker.class.getDeclaredField("fileList");
+		files.setAccessible(true);
+		files.set(tracker, new File[0]); // what the loader finds there
+		tracker.start();
+		Throwable[] thrown = new Throwable[1];
+		Thread music = new Thread(tracker::call);
+		music.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+		music.setDaemon(true);
+		music.start();
+		music.join(500);
+		assertNull(thrown[0]);
+		assertFalse(((Sequencer) get(tracker, "sequencer")).isRunning());
 	}
 }
