@@ -14,6 +14,7 @@ import java.awt.Dimension;
 import java.util.Random;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 public class Game implements TimeListener, GameListener
 {
@@ -135,7 +136,7 @@ public class Game implements TimeListener, GameListener
 	}
 	
 	@Override
-	public void action(int code)
+	public synchronized void action(int code)
 	{
 		int lvl;
 		
@@ -609,11 +610,11 @@ public class Game implements TimeListener, GameListener
 		window.setNextTetris(nextTetris);
 		
 		// A piece that spawns onto filled cells ends the game: the tick timer is stopped and a
-		// dialog is shown.
+		// dialog is shown on the event thread, which action's lock must not hold up.
 		if(board.collide(currentTetris))
 		{
 			timer.end();
-			JOptionPane.showMessageDialog(window, "Game Over");
+			SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(window, "Game Over"));
 		}
 	}
 	

@@ -25,5 +25,5 @@ public class Timer extends Thread {
     	finished = true;
     }
     private TimeListener listener;
-    private boolean finished;
+    private volatile boolean finished;
 }

@@ -106,6 +106,15 @@ public class GameJobsTest {
 		for (int i = 0; i < 8; i++)
 			key(w, KeyEvent.VK_LEFT, true);
 		assertEquals(0, min(t, true));
+
+		Thread press = new Thread(() -> game.action(4));
+		synchronized (game) { // as a tick holds it: the key waits, so the two never move the piece at once
+			press.start();
+			press.join(300);
+			assertEquals(0, min(t, true));
+		}
+		press.join(2000);
+		assertEquals(1, min(t, true));
 	}
 
 	@Test
