@@ -68,7 +68,7 @@ public class Board implements Drawing, Collideble
 			// Cells outside the grid are skipped here, so collide only reports overlap with filled
 			// cells and leaves off-grid tests to boundaries.
 			if(px >= 0 && px < columns && py >= 0 && py < lines)
-				if(matrix[points.get(i).getX()][points.get(i).getY()] > 0)
+				if(matrix[px][py] > 0)
 					collided = true;
 		}
 		

@@ -134,22 +134,19 @@ public class Tetris implements Drawing{
 		case DOWN:
 			for(int i = 0; i < squarePoints.size(); i++) {
 				point = squarePoints.get(i);
-				int value = point.getY();
-				point.setY(value + 1);
+				point.setY(point.getY() + 1);
 			}
 			break;
 		case RIGHT:
 			for(int i = 0; i < squarePoints.size(); i++) {
 				point = squarePoints.get(i);
-				int value = point.getX();
-				point.setX(value + 1);
+				point.setX(point.getX() + 1);
 			}
 			break;
 		case LEFT:
 			for(int i = 0; i < squarePoints.size(); i++) {
 				point = squarePoints.get(i);
-				int value = point.getX();
-				point.setX(value - 1);
+				point.setX(point.getX() - 1);
 			}
 			break;
 		default:
@@ -179,8 +176,7 @@ public class Tetris implements Drawing{
 		
 		for(int i = 0; i < squarePoints.size(); i++) {
 			point = squarePoints.get(i);
-			int value = point.getX();
-			point.setX(value + valueX);
+			point.setX(point.getX() + valueX);
 		}
 		if (!collideble.boundaries(this) || collideble.collide(this)) {
 			copy(old);
