@@ -25,7 +25,7 @@ public class Player
 	
 	public Player()
 	{
-		 for(int i = 0; i < 4; i++)
+		 for(int i = 0; i < statistics.length; i++)
 			 statistics[i] = 0;
 		 
 		 multiplier = new int[4];
